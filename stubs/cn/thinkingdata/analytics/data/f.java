@@ -3,8 +3,7 @@ package cn.thinkingdata.analytics.data;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
-
-import cn.thinkingdata.core.utils.TDLog;
+import android.util.Log;
 
 /**
  * Stand-in for ThinkingData's message worker: a background thread whose handler b takes
@@ -21,9 +20,9 @@ public final class f {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
-                    TDLog.i("ThinkingAnalyticsSDK", "flush data of " + msg.obj);
+                    Log.i("TDMessageWorker", "flush data of " + msg.obj);
                 } else if (msg.what == 2) {
-                    TDLog.i("ThinkingAnalyticsSDK", "pick up old data of " + msg.obj);
+                    Log.i("TDMessageWorker", "pick up old data of " + msg.obj);
                 }
             }
         };
