@@ -34,7 +34,6 @@ public class QGFloatContent extends QGFloatWindow {
     }
 
     private final LinearLayout panel;
-    private final DisplayMetrics metrics;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final int itemSize;
     private int animDuration = 300;
@@ -44,9 +43,8 @@ public class QGFloatContent extends QGFloatWindow {
     private OnStateChangeListener stateListener;
 
     public QGFloatContent(Context context, DisplayMetrics metrics, WindowManager wm) {
-        super(wm, new LinearLayout(context));
+        super(wm, metrics, new LinearLayout(context));
         this.panel = (LinearLayout) view;
-        this.metrics = metrics;
         this.itemSize = Math.round(40 * metrics.density);
         params.height = itemSize;
         panel.setVisibility(View.GONE);
@@ -129,10 +127,6 @@ public class QGFloatContent extends QGFloatWindow {
                 }
             }
         }, animDuration);
-    }
-
-    private boolean isLeft() {
-        return params.x < metrics.widthPixels / 2;
     }
 
     public void setContentActionListener(OnContentActionListener listener) {

@@ -35,15 +35,13 @@ public class QGFloatLogoV2 extends QGFloatWindow {
         void onAnimateEnd();
     }
 
-    private final DisplayMetrics metrics;
     private LogoActionListener actionListener;
     private LogoAnimListener animListener;
     private boolean touchValid = true;
     private boolean clickValid = true;
 
     public QGFloatLogoV2(Context context, DisplayMetrics metrics, WindowManager wm) {
-        super(wm, new ImageView(context));
-        this.metrics = metrics;
+        super(wm, metrics, new ImageView(context));
         Drawable logo = context.getDrawable(QGSdkUtils.getResId(context, "R.drawable.qg_cust_float"));
         ((ImageView) view).setImageDrawable(logo);
         int size = Math.round(Math.max(logo.getIntrinsicWidth(), logo.getIntrinsicHeight())
@@ -93,7 +91,7 @@ public class QGFloatLogoV2 extends QGFloatWindow {
 
     /** The logo opens towards the side of the screen that it sits on. */
     public QGLogoState getLogoState() {
-        return params.x < metrics.widthPixels / 2 ? QGLogoState.LOGO_LEFT_OPEN : QGLogoState.LOGO_RIGHT_OPEN;
+        return isLeft() ? QGLogoState.LOGO_LEFT_OPEN : QGLogoState.LOGO_RIGHT_OPEN;
     }
 
     public WindowManager.LayoutParams getLogoViewParams() {
