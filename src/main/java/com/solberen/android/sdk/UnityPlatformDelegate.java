@@ -36,10 +36,10 @@ public class UnityPlatformDelegate {
             ApplicationInfo appInfo = activity.getPackageManager()
                     .getApplicationInfo(activity.getPackageName(),
                             PackageManager.GET_META_DATA);
-            String channelSDKClassName = appInfo.metaData.getString("PlatformSdkClassName");
+            String channelSDKClassName = appInfo.metaData == null ? null : appInfo.metaData.getString("PlatformSdkClassName");
             platformSDKClassName = channelSDKClassName;
-            // Missing or blank meta-data falls back to "UnityPlatformSDK". If the lookup throws,
-            // the name keeps its previous value.
+            // Missing or blank meta-data, or no meta-data at all, falls back to "UnityPlatformSDK".
+            // If the lookup throws, the name keeps its previous value.
             if (channelSDKClassName == null || "".equals(channelSDKClassName.trim())) {
                 platformSDKClassName = "UnityPlatformSDK";
             }

@@ -503,13 +503,13 @@ public abstract class UnityPlatformSDK {
             StringBuilder sb = new StringBuilder();
             for (Uri uri : uris1) {
                 Cursor cursor = contextActivity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-                // With no cursor from the resolver, the URI's own path is used instead of the
-                // media store DATA column.
+                // With no cursor from the resolver, or one with no row or no DATA column, the URI's
+                // own path is used instead of the media store DATA column.
                 if (cursor == null) {
                     path = uri.getPath();
                 } else {
-                    cursor.moveToFirst();
-                    path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                    int column = cursor.moveToFirst() ? cursor.getColumnIndex(MediaStore.Images.Media.DATA) : -1;
+                    path = column < 0 ? uri.getPath() : cursor.getString(column);
                     cursor.close();
                 }
                 sb.append(path).append(",");

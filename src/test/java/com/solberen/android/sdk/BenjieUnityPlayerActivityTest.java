@@ -252,6 +252,9 @@ public class BenjieUnityPlayerActivityTest {
         game.onActivityResult(456456, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/images/3")));
         assertEquals("/sdcard/DCIM/3.jpg", lastToUnity().getString("paths"));
 
+        game.onActivityResult(456456, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/images/gone")));
+        assertEquals("/images/gone", lastToUnity().getString("paths"));
+
         game.onActivityResult(456456, Activity.RESULT_CANCELED, null);
         assertEquals("", lastToUnity().getString("paths"));
     }
@@ -261,6 +264,9 @@ public class BenjieUnityPlayerActivityTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor media = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            if ("gone".equals(uri.getLastPathSegment())) {
+                return media;
+            }
             media.addRow(new Object[] {"/sdcard/DCIM/" + uri.getLastPathSegment() + ".jpg"});
             return media;
         }
