@@ -30,7 +30,7 @@ public class BenjieUnityPlayerActivity extends UnityPlayerActivity implements Ac
         // Theme and window feature must come before super.onCreate, because requesting a window
         // feature after content is added throws an AndroidRuntimeException.
         setTheme(android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         super.onCreate(savedInstanceState);
 
@@ -202,7 +202,7 @@ public class BenjieUnityPlayerActivity extends UnityPlayerActivity implements Ac
     public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         // From API 34, an app targeting it must pass an export flag when registering a receiver,
         // or a SecurityException is thrown. Every registration here uses RECEIVER_NOT_EXPORTED.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return super.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }
         return super.registerReceiver(receiver, filter);
@@ -212,7 +212,7 @@ public class BenjieUnityPlayerActivity extends UnityPlayerActivity implements Ac
     public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter,
             String broadcastPermission, @Nullable Handler scheduler) {
         // Same rule for the overload taking a permission and a handler.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return super.registerReceiver(receiver, filter, broadcastPermission, scheduler, Context.RECEIVER_NOT_EXPORTED);
         }
         return super.registerReceiver(receiver, filter, broadcastPermission, scheduler);

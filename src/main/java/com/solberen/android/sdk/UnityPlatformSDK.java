@@ -21,6 +21,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.solberen.android.BenjieUnityPlayerActivity;
+import com.solberen.android.SystemConstant;
 import com.solberen.xy.R;
 
 import java.util.HashMap;
@@ -40,7 +41,7 @@ public abstract class UnityPlatformSDK {
     /**
      * Sent to Unity as the string "accountType" on login success.
      */
-    public int sdkType = 0; //say which sdk type we are using 
+    public int sdkType = SystemConstant.SDK_TYPE_DEFAULT; //say which sdk type we are using 
     protected boolean isLogined = false;
     protected ImageView splashView;
 
@@ -93,7 +94,7 @@ public abstract class UnityPlatformSDK {
 
             String a = this.GetManyPath(data);
             Map<String ,Object> ret = new HashMap<String ,Object>();
-            ret.put("code",101010);
+            ret.put(SystemConstant.CODE, SystemConstant.CODE_ALBUM_RESULT);
             ret.put("paths",a);
             UnityPlatformDelegate.sdkToUnity(ret);
         }
@@ -173,7 +174,7 @@ public abstract class UnityPlatformSDK {
 
     public void pay(String content)
     {
-        Log.i("UnityPlatformSDK", "content:"+content);
+        Log.i(TAG, "content:"+content);
 
     }
 
@@ -199,7 +200,7 @@ public abstract class UnityPlatformSDK {
     public void rateApp()
     {
         // This needs an app that handles the market scheme. Without one, goURL only logs.
-        goURL("market://details?id=" + contextActivity.getPackageName());
+        goURL(SystemConstant.MARKET_URI + contextActivity.getPackageName());
     }
 
     public void confirmExit(){}
@@ -226,7 +227,7 @@ public abstract class UnityPlatformSDK {
 
     public void unityExit(){
         Map<String ,Object> ret = new HashMap<String ,Object>();
-        ret.put("code",101005);
+        ret.put(SystemConstant.CODE, SystemConstant.CODE_UNITY_EXIT_APP);
         UnityPlatformDelegate.sdkToUnity(ret);
     }
 
@@ -240,7 +241,7 @@ public abstract class UnityPlatformSDK {
         Log.d(TAG, "GetASString code:"+event+"  content:"+ properties);
         switch (event)
         {
-            case 100100:
+            case SystemConstant.CODE_GET_THIRD_CHANNEL:
                 return getThirdChannel();
         }
         // Unknown codes give an empty string.
@@ -250,7 +251,7 @@ public abstract class UnityPlatformSDK {
     public boolean GetSDKBool(int event,String properties) {
         switch (event)
         {
-            case 100101:
+            case SystemConstant.CODE_GET_SDK_IS_LOGINED:
                 return isLogined();
         }
         // Unknown codes give false.
@@ -268,7 +269,7 @@ public abstract class UnityPlatformSDK {
                 " userName: " +userName +
                 " type: " + sdkType);
         Map<String ,Object> ret = new HashMap<String ,Object>();
-        ret.put("code",101000);
+        ret.put(SystemConstant.CODE, SystemConstant.CODE_LOGIN_SUCCESS);
         ret.put("userId",userId);
         ret.put("userName",userName);
         U3dLoginSuccessCallback(ret);
@@ -291,31 +292,31 @@ public abstract class UnityPlatformSDK {
     public void U3dLoginFailCallback() {
         isLogined = false;
         Map<String ,Object> ret = new HashMap<String ,Object>();
-        ret.put("code",101001);
+        ret.put(SystemConstant.CODE, SystemConstant.CODE_LOGIN_FAIL);
         UnityPlatformDelegate.sdkToUnity(ret);
     }
 
     public void U3dInitSuccessCallback() {
         Map<String ,Object> ret = new HashMap<String ,Object>();
-        ret.put("code",101002);
+        ret.put(SystemConstant.CODE, SystemConstant.CODE_SDK_INIT_SUCCESS);
         UnityPlatformDelegate.sdkToUnity(ret);
     }
 
     public void U3dInitFailCallback() {
         Map<String ,Object> ret = new HashMap<String ,Object>();
-        ret.put("code", 101006);
+        ret.put(SystemConstant.CODE, SystemConstant.CODE_SDK_INIT_FAIL);
         UnityPlatformDelegate.sdkToUnity(ret);
     }
 
     public void U3dLogoutSuccess(){
         Map<String ,Object> ret = new HashMap<String ,Object>();
-        ret.put("code",101007);
+        ret.put(SystemConstant.CODE, SystemConstant.CODE_SDK_LOGOUT_SUCCESS);
         UnityPlatformDelegate.sdkToUnity(ret);
 
     }
 
     public void uniPay(String content) {
-        Log.i("UnityPlatformSDK", "uniPay content: " + content);
+        Log.i(TAG, "uniPay content: " + content);
     }
 
     public String getThirdChannel() { return "";}
@@ -327,83 +328,83 @@ public abstract class UnityPlatformSDK {
     public void CallSDK(int event, String properties) {
         Log.d(TAG, "U3dCallSDK code:" + event + "  content:" + properties);
         switch (event) {
-            case 100000:
+            case SystemConstant.CODE_INIT:
                 initSDK(properties);
                 break;
-            case 100001:
+            case SystemConstant.CODE_LOIGIN:
                 login();
                 break;
-            case 100002:
+            case SystemConstant.CODE_LOGOUT:
                 logout();
                 break;
-            case 100003:
+            case SystemConstant.CODE_SWITCH_ACCOUNT:
                 swtichCount();
                 break;
-            case 100004:
+            case SystemConstant.CODE_LOAD_SHOP:
                 loadAppShop(properties);
                 break;
-            case 100005:
+            case SystemConstant.CODE_PAY:
                 pay(properties);
                 break;
-            case 100006:
+            case SystemConstant.CODE_UNI_PAY:
                 uniPay(properties);
                 break;
-            case 100007:
+            case SystemConstant.CODE_PAY_CONFIRM:
                 payConfirm(properties);
                 break;
-            case 100008:
+            case SystemConstant.CODE_STAT:
                 stat(properties);
                 break;
-            case 100011:
-            case 100029:
+            case SystemConstant.CODE_RATE_APP:
+            case SystemConstant.CODE_EVALUATE:
                 rateApp();
                 break;
-            case 100012:
+            case SystemConstant.CODE_GO_TO_URL:
                 goURL(properties);
                 break;
-            case 100013:
+            case SystemConstant.CODE_HIDE_SPLASH:
                 hideSplash();
                 break;
-            case 100014:
+            case SystemConstant.CODE_EXIT_APP:
                 confirmExit();
                 break;
-            case 100015:
+            case SystemConstant.CODE_BIND_PHONE:
                 bindPhone();
                 break;
-            case 100016:
+            case SystemConstant.CODE_REAL_NAME_STATE:
                 realNameState();
                 break;
-            case 100017:
+            case SystemConstant.CODE_PLAY_AD:
                 playAd(properties);
                 break;
-            case 100018:
+            case SystemConstant.CODE_RESTART:
                 DoRestart();
                 break;
-            case 100019:
+            case SystemConstant.CODE_CLEAR_RESTART:
                 DoRestart();
                 break;
-            case 100020:
+            case SystemConstant.CODE_INVOKE_SDK_METHOD:
                 InvokeSDKMethod(properties);
                 break;
-            case 100021:
+            case SystemConstant.CODE_BIND_ACCOUNT:
                 BindAccount();
                 break;
-            case 100022:
+            case SystemConstant.CODE_FEATURE_OPEN_REGISTER:
                 OpenRegister();
                 break;
-            case 100023:
+            case SystemConstant.CODE_FEATURE_OPEN_PRIVACY:
                 OpenPrivacy();
                 break;
-            case 100024:
+            case SystemConstant.CODE_FEATURE_BBS:
                 OpenBBS();
                 break;
-            case 100025:
+            case SystemConstant.CODE_FEATURE_GIFT:
                 OpenGift();
                 break;
-            case 100026:
+            case SystemConstant.CODE_FEATURE_USERCENTER:
                 OpenUserCenter();
                 break;
-            case 100027:
+            case SystemConstant.CODE_OPEN_ALBUM:
                 OpenAlbum();
                 break;
         }
