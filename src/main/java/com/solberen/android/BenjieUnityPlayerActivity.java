@@ -219,16 +219,12 @@ public class BenjieUnityPlayerActivity extends UnityPlayerActivity implements Ac
     }
 
     public void U3dCallSDK(int method, String str) {
-        // Copied into final locals so the anonymous Runnable can capture them.
-        final int localMethod =  method;
-        final String locastr = str;
-
         // Returns at once, and CallSDK runs later through runInMainThread, so its outcome never
         // reaches the caller.
         UnityPlatformDelegate.runInMainThread(new Runnable() {
             @Override
             public void run() {
-                UnityPlatformDelegate.getSDK().CallSDK(localMethod,locastr);
+                UnityPlatformDelegate.getSDK().CallSDK(method,str);
             }
         });
     }

@@ -64,15 +64,15 @@ public class UnityPlatformDelegate {
 
     private static UnityPlatformSDK createPlatformSDK(String name) {
         Log.i(TAG, "Platform: " + name);
-        UnityPlatformSDK mSDK = null;
+        UnityPlatformSDK platformSDK = null;
         try {
 
-            mSDK = createClass(platformSDKClassName);
+            platformSDK = createClass(platformSDKClassName);
 
         } catch (Exception e) {
             Log.e(TAG, "createPlatformSDK", e);
         }
-        return mSDK;
+        return platformSDK;
     }
 
     private static UnityPlatformSDK createClass(String name) {

@@ -92,10 +92,10 @@ public abstract class UnityPlatformSDK {
         if (requestCode == 456456)
         {
 
-            String a = this.GetManyPath(data);
+            String paths = this.GetManyPath(data);
             Map<String ,Object> ret = new HashMap<String ,Object>();
             ret.put(SystemConstant.CODE, SystemConstant.CODE_ALBUM_RESULT);
-            ret.put("paths",a);
+            ret.put("paths",paths);
             UnityPlatformDelegate.sdkToUnity(ret);
         }
     }
@@ -441,12 +441,12 @@ public abstract class UnityPlatformSDK {
 
     void startOpenAlbum() {
         Log.d("unity", "打开相册");
-        Intent intent1 = new Intent(Intent.ACTION_PICK);
-        intent1.setType("image/*");
-        intent1.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         // 456456 must match the code checked in onActivityResult, which turns the result into
         // paths for Unity.
-        contextActivity.startActivityForResult(intent1, 456456);
+        contextActivity.startActivityForResult(intent, 456456);
     }
 
     void startRequestPermission(String[] permissions)
@@ -487,22 +487,22 @@ public abstract class UnityPlatformSDK {
         {
             return "";
         }
-        Uri[] uris1=null;
+        Uri[] uris=null;
         //如果选择多张图片
         if (data.getClipData() != null) {
-            uris1 = new Uri[data.getClipData().getItemCount()];
-            for (int i = 0; i < uris1.length; i++) {
-                uris1[i] = data.getClipData().getItemAt(i).getUri();
+            uris = new Uri[data.getClipData().getItemCount()];
+            for (int i = 0; i < uris.length; i++) {
+                uris[i] = data.getClipData().getItemAt(i).getUri();
             }
         } else if(data.getData() != null) {
             //确定了只选择了一张图片的情况
-            uris1 = new Uri[]{data.getData()};  //这里加了{}，因为它要得到的是一个数组
+            uris = new Uri[]{data.getData()};  //这里加了{}，因为它要得到的是一个数组
         }
         String path="";
 
-        if (uris1 != null) {
+        if (uris != null) {
             StringBuilder sb = new StringBuilder();
-            for (Uri uri : uris1) {
+            for (Uri uri : uris) {
                 Cursor cursor = contextActivity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                 // With no cursor from the resolver, or one with no row or no DATA column, the URI's
                 // own path is used instead of the media store DATA column.
@@ -540,10 +540,10 @@ public abstract class UnityPlatformSDK {
         // A second call does nothing, because the field is cleared before the bitmap is recycled.
         if(splashView != null){
            contextActivity.getUnityPlayer().removeView(splashView);
-            Drawable mdr = splashView.getDrawable();
+            Drawable drawable = splashView.getDrawable();
             splashView = null;
-            if (mdr instanceof BitmapDrawable) {
-                ((BitmapDrawable) mdr).getBitmap().recycle();
+            if (drawable instanceof BitmapDrawable) {
+                ((BitmapDrawable) drawable).getBitmap().recycle();
             }
         }
     }
