@@ -74,10 +74,6 @@ public class QGFloatContent extends QGFloatWindow {
         this.animDuration = duration;
     }
 
-    public float getFloatContentWidth() {
-        return panel.getChildCount() * itemSize;
-    }
-
     public QGContentState getContentState() {
         return state;
     }

@@ -94,10 +94,6 @@ public class QGFloatLogoV2 extends QGFloatWindow {
         return isLeft() ? QGLogoState.LOGO_LEFT_OPEN : QGLogoState.LOGO_RIGHT_OPEN;
     }
 
-    public WindowManager.LayoutParams getLogoViewParams() {
-        return params;
-    }
-
     public void setTouchValid(boolean touchValid) {
         this.touchValid = touchValid;
     }

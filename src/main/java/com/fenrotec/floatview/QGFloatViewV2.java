@@ -272,21 +272,15 @@ public final class QGFloatViewV2 {
 			floatContent.hideContent();
 		} else if ((floatContent.getContentState() == QGContentState.LEFT_HIDE||floatContent.getContentState() == QGContentState.RIGHT_HIDE)
 				) {
-			float contentWidth;
-			float contentPadding;
 			// The panel side follows the logo. If the logo is in neither open state, the content
 			// state is left as it was.
 			if(floatLogo.getLogoState() == QGLogoState.LOGO_LEFT_OPEN){
 				floatContent.changeState(QGContentState.LEFT_HIDE);
-				contentWidth = floatLogo.getLogoViewParams().x;
 			}
 			if(floatLogo.getLogoState() == QGLogoState.LOGO_RIGHT_OPEN){
 				floatContent.changeState(QGContentState.RIGHT_HIDE);
-				contentWidth = metrics.widthPixels;
-				contentPadding=floatContent.getFloatContentWidth();
 			}
 
-			int yInContent = floatLogo.getLogoViewParams().y;
 			QGUserInfo qgUserInfo=(QGUserInfo) DataManager.getInstance().getData("userInfo");
 			// The cast throws ClassCastException unless the constructor was given an Activity.
 			QGSdkUtils.showCust((Activity) context,qgUserInfo,true);
